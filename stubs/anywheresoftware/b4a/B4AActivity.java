@@ -1,0 +1,6 @@
+// Stand-in for B4A's runtime: what an activity of the app offers to its wrappers.
+package anywheresoftware.b4a;
+
+public interface B4AActivity {
+	void addMenuItem(B4AMenuItem item);
+}

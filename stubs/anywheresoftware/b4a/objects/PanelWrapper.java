@@ -1,0 +1,14 @@
+// Stand-in for B4A's runtime: a panel, a view that holds others at absolute positions.
+package anywheresoftware.b4a.objects;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import anywheresoftware.b4a.BALayout;
+
+public class PanelWrapper extends ViewWrapper<ViewGroup> {
+	@Override
+	protected ViewGroup newView(Context context) {
+		return new BALayout(context);
+	}
+}
