@@ -311,7 +311,7 @@ anywheresoftware.b4a.keywords.Common.Log("AppYellow = "+BA.NumberToString(_saved
 anywheresoftware.b4a.keywords.Common.Log("AppGrey = "+BA.NumberToString(_savedgrey));
  };
 mostCurrent._tapfortapad.Initialize(mostCurrent.activityBA,"");
-mostCurrent._adbanner.Initialize2(mostCurrent.activityBA,"","",mostCurrent._adbanner.SIZE_SMART_BANNER);
+mostCurrent._adbanner.Initialize2(mostCurrent.activityBA,"Ad","",mostCurrent._adbanner.SIZE_SMART_BANNER);
 anywheresoftware.b4a.keywords.Common.Log("GetDeviceLayoutValues.ApproximateScreenSize = "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(mostCurrent.activityBA).getApproximateScreenSize()));
 anywheresoftware.b4a.keywords.Common.Log("GetDeviceLayoutValues.Scale = "+BA.NumberToString(anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(mostCurrent.activityBA).Scale));
 _devicescale = (float) (anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(mostCurrent.activityBA).Scale);
@@ -411,10 +411,10 @@ _bactivity = new Reflection();
 _replaceablecanvas = new Reflection();
 _bitmap1 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _canvas1 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
-anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("");
+anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyyMMdd_HHmmss");
 _dtstring = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 _bactivity.Target = (Object)(_bactivity.GetActivityBA(processBA));
-_bactivity.Target = (Object)(_bactivity.GetField(""));
+_bactivity.Target = (Object)(_bactivity.GetField("vg"));
 _bitmap1.InitializeMutable((int) (mostCurrent._activity.getWidth()),(int) (mostCurrent._activity.getHeight()));
 _canvas1.Initialize2((android.graphics.Bitmap)(_bitmap1.getObject()));
 // Draw the activity onto the bitmap through the canvas wrapper's underlying Canvas
