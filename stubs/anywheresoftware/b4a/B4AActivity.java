@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime: what an activity of the app offers to its wrappers.
+// Stand-in for the app's runtime library: what an activity of the app offers to its wrappers.
 package anywheresoftware.b4a;
 
 public interface B4AActivity {

@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime: a menu item that the activity adds to its options menu.
+// Stand-in for the app's runtime library: a menu item that the activity adds to its options menu.
 package anywheresoftware.b4a;
 
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime class BA, written from this app's calls: one BA per process (the
+// Stand-in for the runtime library's class BA, written from this app's calls: one BA per process (the
 // activity's subs, looked up by name) and one per activity instance, which passes its events on.
 package anywheresoftware.b4a;
 
@@ -99,7 +99,7 @@ public class BA {
 	}
 
 	public static void LogInfo(String message) {
-		Log.i("B4A", message);
+		Log.i("Runtime", message);
 	}
 
 	public static String NumberToString(double value) {

@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime: a ViewGroup that places each child at its absolute position and size.
+// Stand-in for the app's runtime library: a ViewGroup that places each child at its absolute position and size.
 package anywheresoftware.b4a;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime: the modal dialog that is open now, closed when its activity pauses.
+// Stand-in for the app's runtime library: the modal dialog that is open now, closed when its activity pauses.
 package anywheresoftware.b4a;
 
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime: the keywords of the language, with the members that the app calls.
+// Stand-in for the app's runtime library: the keywords of the language, with the members that the app calls.
 package anywheresoftware.b4a.keywords;
 
 import android.app.AlertDialog;
@@ -67,7 +67,7 @@ public class Common {
 	}
 
 	public static void Log(String message) {
-		Log.i("B4A", message);
+		Log.i("Runtime", message);
 	}
 
 	public static void Msgbox(String message, String title, BA ba) {

@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime: the DateTime keyword, with the members that the app calls.
+// Stand-in for the app's runtime library: the DateTime keyword, with the members that the app calls.
 package anywheresoftware.b4a.keywords;
 
 import java.text.SimpleDateFormat;

@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime: the activity as the app's code sees it, over the activity's layout.
+// Stand-in for the app's runtime library: the activity as the app's code sees it, over the activity's layout.
 package anywheresoftware.b4a.objects;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime: an intent with an action and a data uri.
+// Stand-in for the app's runtime library: an intent with an action and a data uri.
 package anywheresoftware.b4a.objects;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime: a label, with the members that the app calls.
+// Stand-in for the app's runtime library: a label, with the members that the app calls.
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime: a panel, a view that holds others at absolute positions.
+// Stand-in for the app's runtime library: a panel, a view that holds others at absolute positions.
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;

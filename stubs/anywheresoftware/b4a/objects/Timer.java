@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime: a timer that raises eventName_tick every interval while it is enabled.
+// Stand-in for the app's runtime library: a timer that raises eventName_tick every interval while it is enabled.
 package anywheresoftware.b4a.objects;
 
 import anywheresoftware.b4a.BA;

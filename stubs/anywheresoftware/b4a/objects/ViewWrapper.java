@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime: the base of the view wrappers, with the members that the app calls.
+// Stand-in for the app's runtime library: the base of the view wrappers, with the members that the app calls.
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;

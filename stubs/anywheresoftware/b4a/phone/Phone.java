@@ -1,4 +1,4 @@
-// Stand-in for B4A's Phone library, with the members that the app calls.
+// Stand-in for the runtime's Phone library, with the members that the app calls.
 package anywheresoftware.b4a.phone;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class Phone {
 			if (wakeLock == null || !wakeLock.isHeld()) {
 				PowerManager pm = (PowerManager) BA.applicationContext.getSystemService(Context.POWER_SERVICE);
 				int level = brightScreen ? PowerManager.SCREEN_BRIGHT_WAKE_LOCK : PowerManager.SCREEN_DIM_WAKE_LOCK;
-				wakeLock = pm.newWakeLock(level, "B4A:KeepAlive");
+				wakeLock = pm.newWakeLock(level, "Runtime:KeepAlive");
 				wakeLock.acquire();
 			}
 		}

@@ -106,7 +106,7 @@ public class SaveAndAdsTest {
 		main activity = AppRun.startMain().get();
 		View banner = main.mostCurrent._adbanner.getObject();
 		View tapForTap = main.mostCurrent._tapfortapad.getObject();
-		assertTrue(ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.equals("failed: No ad network in this build")));
+		assertTrue(ShadowLog.getLogsForTag("Runtime").stream().anyMatch(l -> l.msg.equals("failed: No ad network in this build")));
 		assertSame(activity.layout, banner.getParent());
 		assertEquals(activity.layout.getWidth(), slot(banner).width);
 		assertEquals(Common.DipToCurrent(50), slot(banner).height);

@@ -1,4 +1,4 @@
-// Stand-in for B4A's runtime: the File keyword (folders, files and their streams), with the members
+// Stand-in for the app's runtime library: the File keyword (folders, files and their streams), with the members
 // that the app calls.
 package anywheresoftware.b4a.objects.streams;
 
