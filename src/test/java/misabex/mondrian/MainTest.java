@@ -50,6 +50,13 @@ public class MainTest {
 		return lock != null && lock.isHeld();
 	}
 
+	/** The picture's pixel at the centre of rectangle r. */
+	static int centrePixel(int r) {
+		int x = (int) Math.min((main._rectleft[r] + main._rectright[r]) / 2, picture().getWidth() - 1);
+		int y = (int) Math.min((main._recttop[r] + main._rectbottom[r]) / 2, picture().getHeight() - 1);
+		return picture().getPixel(x, y);
+	}
+
 	static boolean insidePlacedRectangle(int x, int y) {
 		for (int r = 1; r <= main._rectanglecount; r++) {
 			if (x >= main._rectleft[r] && x < main._rectright[r] && y >= main._recttop[r] && y < main._rectbottom[r])
@@ -133,9 +140,7 @@ public class MainTest {
 			int[] saved = {main._savedred, main._savedblue, main._savedyellow, main._savedgrey};
 			int name = COLOUR_NAMES.indexOf(main._colournames[last]);
 			if (name < 4) {
-				int x = (int) Math.min((main._rectleft[last] + main._rectright[last]) / 2, picture().getWidth() - 1);
-				int y = (int) Math.min((main._recttop[last] + main._rectbottom[last]) / 2, picture().getHeight() - 1);
-				assertEquals(saved[name], picture().getPixel(x, y));
+				assertEquals(saved[name], centrePixel(last));
 			}
 		}
 	}

@@ -36,7 +36,14 @@ public class SettingsTest {
 
 	/** Starts main and opens settings from its menu, as Android runs the two activities. */
 	private settings openSettings() {
+		return openSettings(() -> {
+		});
+	}
+
+	/** As openSettings, with a step that runs on main before its Settings menu item is clicked. */
+	private settings openSettings(Runnable beforeOpening) {
 		mainController = AppRun.startMain();
+		beforeOpening.run();
 		AppRun.clickMenu(mainController.get(), "Settings");
 		mainController.pause();
 		settingsController = Robolectric.buildActivity(settings.class,
@@ -81,11 +88,7 @@ public class SettingsTest {
 
 	@Test
 	public void resetLabelShowsOnlyBesideAColourThatDiffersAndTheHintGrows() {
-		AppRun.startMain();
-		main._savedblue = Color.CYAN;
-		AppRun.clickMenu(main.mostCurrent, "Settings");
-		Robolectric.buildActivity(settings.class, shadowOf(main.mostCurrent).getNextStartedActivity()).setup();
-		AppRun.idle(100);
+		openSettings(() -> main._savedblue = Color.CYAN);
 		settings s = settings.mostCurrent;
 		assertEquals(Color.CYAN, colourOf(s.blueRect));
 		assertTrue(shown(s.blueReset));
@@ -201,8 +204,7 @@ public class SettingsTest {
 		}
 		int last = main._rectanglecount;
 		assertEquals("grey", main._colournames[last]);
-		assertEquals(grey, MainTest.picture().getPixel((int) (main._rectleft[last] + main._rectright[last]) / 2,
-				(int) Math.min(main._recttop[last] + main._rectbottom[last], 2 * MainTest.picture().getHeight() - 2) / 2));
+		assertEquals(grey, MainTest.centrePixel(last));
 
 		mainController.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppRun.answerNextDialog(DialogInterface.BUTTON_POSITIVE);
