@@ -615,18 +615,17 @@ _flag = (int) (1);
 _loopcounter = 0;
 while ((_flag!=0) && (_loopcounter<=5)) {
 _loopcounter = (int) (_loopcounter+1);
-_candleft[_rectindex] = (float) (_lineleftx[anywheresoftware.b4a.keywords.Common.Rnd((int) (1),_panellinecount)]+_linewidth);
+_candleft[_rectindex] = (float) (_lineleftx[anywheresoftware.b4a.keywords.Common.Rnd((int) (1),_panellinecount+1)]+_linewidth);
 if (_candleft[_rectindex]==_linewidth) { 
 _candleft[_rectindex] = (float) (0);};
-_candtop[_rectindex] = (float) (_linetopy[anywheresoftware.b4a.keywords.Common.Rnd((int) (1),_panellinecount)]+_linewidth);
+_candtop[_rectindex] = (float) (_linetopy[anywheresoftware.b4a.keywords.Common.Rnd((int) (1),_panellinecount+1)]+_linewidth);
 if (_candtop[_rectindex]==_linewidth) { 
 _candtop[_rectindex] = (float) (0);};
 _candwidth[_rectindex] = (float) (0);
 final int _widthlimit = _panellinecount;
 for (_scanindex = 1; _scanindex <= _widthlimit; _scanindex++) {
-if (_lineleftx[_scanindex]>_candleft[_rectindex]) { 
+if (_lineleftx[_scanindex]>_candleft[_rectindex] && (_candwidth[_rectindex]==0 || _lineleftx[_scanindex]-_candleft[_rectindex]<_candwidth[_rectindex])) { 
 _candwidth[_rectindex] = (float) (_lineleftx[_scanindex]-_candleft[_rectindex]);
-break;
  };
  }
 if (_candwidth[_rectindex]==0) { 
@@ -634,9 +633,8 @@ _candwidth[_rectindex] = (float) (mostCurrent._canvaspanel.getWidth()-_candleft[
 _candheight[_rectindex] = (float) (0);
 final int _heightlimit = _panellinecount;
 for (_scanindex = 1; _scanindex <= _heightlimit; _scanindex++) {
-if (_linetopy[_scanindex]>_candtop[_rectindex]) { 
+if (_linetopy[_scanindex]>_candtop[_rectindex] && (_candheight[_rectindex]==0 || _linetopy[_scanindex]-_candtop[_rectindex]<_candheight[_rectindex])) { 
 _candheight[_rectindex] = (float) (_linetopy[_scanindex]-_candtop[_rectindex]);
-break;
  };
  }
 if (_candheight[_rectindex]==0) { 
@@ -674,7 +672,7 @@ _flag = (int) (0);
  };
  }
 ;
-if (_loopcounter<=5) { 
+if (_flag==0) { 
 _choosecolour();
 _rectleft[_rectindex] = _candleft[_rectindex];
 _recttop[_rectindex] = _candtop[_rectindex];

@@ -134,6 +134,11 @@ public class MainTest {
 				if (main._rectright[r] > 0) {
 					assertTrue(main._colournames[r], COLOUR_NAMES.contains(main._colournames[r]));
 					last = r;
+					// A rectangle reaches the nearest grid line and covers none.
+					for (int i = 1; i <= main._panellinecount; i++) {
+						assertFalse(main._lineleftx[i] > main._rectleft[r] && main._lineleftx[i] < main._rectright[r]);
+						assertFalse(main._linetopy[i] > main._recttop[r] && main._linetopy[i] < main._rectbottom[r]);
+					}
 				}
 			}
 			// The last rectangle placed lies over everything else; a coloured one shows its saved colour.
