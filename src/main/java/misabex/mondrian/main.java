@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -108,9 +110,8 @@ public subroutines _subroutinesmodule = null;
                 previous.finish();
             }
         }
-        // No title bar (1) and full screen window (1024)
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mostCurrent = this;
         processBA.sharedProcessBA.activityBA = null;
         layout = new BALayout(this);
@@ -144,7 +145,7 @@ public subroutines _subroutinesmodule = null;
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -169,10 +170,10 @@ public subroutines _subroutinesmodule = null;
             MenuItem mi = menu.add(bmi.title);
             if (bmi.drawable != null)
                 mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (bmi.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -199,7 +200,7 @@ public subroutines _subroutinesmodule = null;
         if (onKeySubExist == null)
             onKeySubExist = processBA.subExists("activity_keypress");
         if (onKeySubExist) {
-            if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // The back key is handled after the event returns
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = keyCode;
@@ -397,7 +398,7 @@ String[] _drawtypes = null;
 anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _outstream = null;
 anywheresoftware.b4a.objects.IntentWrapper _in = null;
 anywheresoftware.b4a.phone.Phone _ph = null;
-if (_action==0) { 
+if (_action==ActivityWrapper.ACTION_DOWN) { 
 _maintimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _reply = anywheresoftware.b4a.keywords.Common.Msgbox2("Save this picture?",_appname,"Yes","","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
 if (_reply==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
@@ -580,7 +581,7 @@ break;
  }
 ;
 mostCurrent._gridrects[_scanindex].Initialize((int) (_lineleftx[_scanindex]),(int) (_linetopy[_scanindex]),(int) (_linerightx[_scanindex]),(int) (_linebottomy[_scanindex]));
-mostCurrent._drawcanvas.DrawRect(mostCurrent._gridrects[_scanindex].getObject(),anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (0),(int) (0),(int) (0)),anywheresoftware.b4a.keywords.Common.True,(float) (0));
+mostCurrent._drawcanvas.DrawRect(mostCurrent._gridrects[_scanindex].getObject(),anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.True,(float) (0));
 mostCurrent._canvaspanel.Invalidate();
  }
 // Horizontal grid lines continue the same index sequence
@@ -601,7 +602,7 @@ break;
  }
 ;
 mostCurrent._gridrects[_scanindex].Initialize((int) (_lineleftx[_scanindex]),(int) (_linetopy[_scanindex]),(int) (_linerightx[_scanindex]),(int) (_linebottomy[_scanindex]));
-mostCurrent._drawcanvas.DrawRect(mostCurrent._gridrects[_scanindex].getObject(),anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (0),(int) (0),(int) (0)),anywheresoftware.b4a.keywords.Common.True,(float) (0));
+mostCurrent._drawcanvas.DrawRect(mostCurrent._gridrects[_scanindex].getObject(),anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.True,(float) (0));
 anywheresoftware.b4a.keywords.Common.DoEvents();
  }
 _panellinecount = (int) (_scanindex-1);
@@ -846,7 +847,7 @@ return "";
             Boolean handled = (Boolean) processBA.raiseEvent2(_activity, false, "activity_keypress", false, keyCode);
             if (handled == null || handled == true)
                 return true;
-            else if (keyCode == 4) {
+            else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             }

@@ -101,7 +101,7 @@ public class settings extends Activity
     processBA.raiseEvent(null, "activity_resume", new Object[0]);
     // invalidateOptionsMenu exists only from API 11, so it is called by reflection and any failure
     // is only printed.
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       try {
         Activity.class.getMethod("invalidateOptionsMenu", new Class[0]).invoke(this, new Object[0]);
       } catch (Exception e) {
@@ -129,13 +129,12 @@ public class settings extends Activity
       if (item.drawable != null)
         mi.setIcon(item.drawable);
 
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         try {
           if (item.addToBar) {
-            // Value 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM. setShowAsAction also needs API 11, hence
-            // the reflection.
+            // setShowAsAction also needs API 11, hence the reflection.
             Method m = MenuItem.class.getMethod("setShowAsAction", new Class[] { Integer.TYPE });
-            m.invoke(mi, new Object[] { Integer.valueOf(1) });
+            m.invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
           }
 
         }
@@ -178,9 +177,9 @@ public class settings extends Activity
     if (this.onKeySubExist == null)
       this.onKeySubExist = Boolean.valueOf(processBA.subExists("activity_keypress"));
     if (this.onKeySubExist.booleanValue()) {
-      // keyCode 4 is KEYCODE_BACK. On API 18 and up it is handled on a later handler turn and
-      // reported as consumed here.
-      if ((keyCode == 4) && (Build.VERSION.SDK_INT >= 18)) {
+      // On API 18 and up the back key is handled on a later handler turn and reported as consumed
+      // here.
+      if ((keyCode == KeyEvent.KEYCODE_BACK) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)) {
         HandleKeyDelayed hk = new HandleKeyDelayed();
         hk.kc = keyCode;
         BA.handler.post(hk);
@@ -270,7 +269,7 @@ private class HandleKeyDelayed implements Runnable {
       if ((b == null) || (b.booleanValue())) {
         res = true;
       }
-      else if (kc == 4) {
+      else if (kc == KeyEvent.KEYCODE_BACK) {
         finish();
         res = true;
       }
