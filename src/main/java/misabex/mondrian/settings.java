@@ -349,7 +349,7 @@ mostCurrent.bitmap.InitializeMutable((int) (256),(int) (256));
 mostCurrent.bitmapCanvas.Initialize2((android.graphics.Bitmap)(mostCurrent.bitmap.getObject()));
 mostCurrent.selectLabel.Initialize(mostCurrent.activityBA,"lblSelectColour");
 // The reset hint is only shown when at least one colour differs from its original value.
-if (mostCurrent.mainModule._savedred /*int*/ ==mostCurrent.mainModule._colourred /*int*/  && mostCurrent.mainModule._savedblue /*int*/ ==mostCurrent.mainModule._colourblue /*int*/  && mostCurrent.mainModule._savedyellow /*int*/ ==mostCurrent.mainModule._colouryellow /*int*/  && mostCurrent.mainModule._savedgrey /*int*/ ==mostCurrent.mainModule._colourgrey /*int*/ ) { 
+if (main._savedred==main._colourred && main._savedblue==main._colourblue && main._savedyellow==main._colouryellow && main._savedgrey==main._colourgrey) { 
 mostCurrent.selectLabel.setText("Select a colour to change by touching one of the above rectangles.");
  }else {
 mostCurrent.selectLabel.setText("Select a colour to change by touching one of the above rectangles."+"\n"+"\n"+"Or change a colour back to its original setting by touching the word 'Reset' alongside it.");
@@ -361,10 +361,10 @@ mostCurrent.selectLabel.setGravity(Common.Gravity.CENTER);
 // colour click hides it before drawing.
 mostCurrent._activity.AddView((android.view.View)(mostCurrent.selectLabel.getObject()),(int) (0),Common.PerYToCurrent((float) (60),mostCurrent.activityBA),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),Common.PerYToCurrent((float) (20),mostCurrent.activityBA));
 mostCurrent.redRect.Initialize(mostCurrent.activityBA,"lblRedRect");
-mostCurrent.redRect.setColor(mostCurrent.mainModule._savedred /*int*/ );
+mostCurrent.redRect.setColor(main._savedred);
 // Seeding _redcolour from the saved value means a pause without any pick writes the same value
 // back.
-mostCurrent._redcolour = mostCurrent.mainModule._savedred /*int*/ ;
+mostCurrent._redcolour = main._savedred;
 // Colour rects sit at 5, 17, 29 and 41 %y, each 10%y tall, leaving 2%y between rows, and share the
 // palette rect's left edge.
 mostCurrent._activity.AddView((android.view.View)(mostCurrent.redRect.getObject()),mostCurrent.rect.getLeft(),Common.PerYToCurrent((float) (5),mostCurrent.activityBA),Common.PerXToCurrent((float) (40),mostCurrent.activityBA),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
@@ -376,14 +376,14 @@ mostCurrent.redReset.setGravity(Common.Gravity.RIGHT);
 // The Reset label starts at 62%x and its width is rect.right - 62%x, so its right edge lines up
 // with the palette rect.
 mostCurrent._activity.AddView((android.view.View)(mostCurrent.redReset.getObject()),Common.PerXToCurrent((float) (62),mostCurrent.activityBA),Common.PerYToCurrent((float) (5),mostCurrent.activityBA),(int) (mostCurrent.rect.getRight()-Common.PerXToCurrent((float) (62),mostCurrent.activityBA)),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
-if (mostCurrent.mainModule._savedred /*int*/ ==mostCurrent.mainModule._colourred /*int*/ ) { 
+if (main._savedred==main._colourred) { 
 mostCurrent.redReset.setVisible(Common.False);
  }else {
 mostCurrent.redReset.setVisible(Common.True);
  };
 mostCurrent.blueRect.Initialize(mostCurrent.activityBA,"lblBlueRect");
-mostCurrent.blueRect.setColor(mostCurrent.mainModule._savedblue /*int*/ );
-mostCurrent._bluecolour = mostCurrent.mainModule._savedblue /*int*/ ;
+mostCurrent.blueRect.setColor(main._savedblue);
+mostCurrent._bluecolour = main._savedblue;
 mostCurrent._activity.AddView((android.view.View)(mostCurrent.blueRect.getObject()),mostCurrent.rect.getLeft(),Common.PerYToCurrent((float) (17),mostCurrent.activityBA),Common.PerXToCurrent((float) (40),mostCurrent.activityBA),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
 mostCurrent.blueReset.Initialize(mostCurrent.activityBA,"lblBlueReset");
 mostCurrent.blueReset.setText("Reset Blue");
@@ -391,14 +391,14 @@ mostCurrent.blueReset.setColor(Common.Colors.Black);
 mostCurrent.blueReset.setTextColor(Common.Colors.White);
 mostCurrent.blueReset.setGravity(Common.Gravity.RIGHT);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent.blueReset.getObject()),Common.PerXToCurrent((float) (62),mostCurrent.activityBA),Common.PerYToCurrent((float) (17),mostCurrent.activityBA),(int) (mostCurrent.rect.getRight()-Common.PerXToCurrent((float) (62),mostCurrent.activityBA)),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
-if (mostCurrent.mainModule._savedblue /*int*/ ==mostCurrent.mainModule._colourblue /*int*/ ) { 
+if (main._savedblue==main._colourblue) { 
 mostCurrent.blueReset.setVisible(Common.False);
  }else {
 mostCurrent.blueReset.setVisible(Common.True);
  };
 mostCurrent.yellowRect.Initialize(mostCurrent.activityBA,"lblYellowRect");
-mostCurrent.yellowRect.setColor(mostCurrent.mainModule._savedyellow /*int*/ );
-mostCurrent._yellowcolour = mostCurrent.mainModule._savedyellow /*int*/ ;
+mostCurrent.yellowRect.setColor(main._savedyellow);
+mostCurrent._yellowcolour = main._savedyellow;
 mostCurrent._activity.AddView((android.view.View)(mostCurrent.yellowRect.getObject()),mostCurrent.rect.getLeft(),Common.PerYToCurrent((float) (29),mostCurrent.activityBA),Common.PerXToCurrent((float) (40),mostCurrent.activityBA),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
 mostCurrent.yellowReset.Initialize(mostCurrent.activityBA,"lblYellowReset");
 mostCurrent.yellowReset.setText("Reset Yellow");
@@ -406,14 +406,14 @@ mostCurrent.yellowReset.setColor(Common.Colors.Black);
 mostCurrent.yellowReset.setTextColor(Common.Colors.White);
 mostCurrent.yellowReset.setGravity(Common.Gravity.RIGHT);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent.yellowReset.getObject()),Common.PerXToCurrent((float) (62),mostCurrent.activityBA),Common.PerYToCurrent((float) (29),mostCurrent.activityBA),(int) (mostCurrent.rect.getRight()-Common.PerXToCurrent((float) (62),mostCurrent.activityBA)),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
-if (mostCurrent.mainModule._savedyellow /*int*/ ==mostCurrent.mainModule._colouryellow /*int*/ ) { 
+if (main._savedyellow==main._colouryellow) { 
 mostCurrent.yellowReset.setVisible(Common.False);
  }else {
 mostCurrent.yellowReset.setVisible(Common.True);
  };
 mostCurrent.greyRect.Initialize(mostCurrent.activityBA,"lblGreyRect");
-mostCurrent.greyRect.setColor(mostCurrent.mainModule._savedgrey /*int*/ );
-mostCurrent._greycolour = mostCurrent.mainModule._savedgrey /*int*/ ;
+mostCurrent.greyRect.setColor(main._savedgrey);
+mostCurrent._greycolour = main._savedgrey;
 mostCurrent._activity.AddView((android.view.View)(mostCurrent.greyRect.getObject()),mostCurrent.rect.getLeft(),Common.PerYToCurrent((float) (41),mostCurrent.activityBA),Common.PerXToCurrent((float) (40),mostCurrent.activityBA),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
 mostCurrent.greyReset.Initialize(mostCurrent.activityBA,"lblGreyReset");
 mostCurrent.greyReset.setText("Reset Grey");
@@ -421,7 +421,7 @@ mostCurrent.greyReset.setColor(Common.Colors.Black);
 mostCurrent.greyReset.setTextColor(Common.Colors.White);
 mostCurrent.greyReset.setGravity(Common.Gravity.RIGHT);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent.greyReset.getObject()),Common.PerXToCurrent((float) (62),mostCurrent.activityBA),Common.PerYToCurrent((float) (41),mostCurrent.activityBA),(int) (mostCurrent.rect.getRight()-Common.PerXToCurrent((float) (62),mostCurrent.activityBA)),Common.PerYToCurrent((float) (10),mostCurrent.activityBA));
-if (mostCurrent.mainModule._savedgrey /*int*/ ==mostCurrent.mainModule._colourgrey /*int*/ ) { 
+if (main._savedgrey==main._colourgrey) { 
 mostCurrent.greyReset.setVisible(Common.False);
  }else {
 mostCurrent.greyReset.setVisible(Common.True);
@@ -436,10 +436,10 @@ return "";
  */
 public static String _activity_pause(boolean _userclosed) throws Exception{
 // Hand the chosen colours back to the main module.
-mostCurrent.mainModule._savedred /*int*/  = mostCurrent._redcolour;
-mostCurrent.mainModule._savedblue /*int*/  = mostCurrent._bluecolour;
-mostCurrent.mainModule._savedyellow /*int*/  = mostCurrent._yellowcolour;
-mostCurrent.mainModule._savedgrey /*int*/  = mostCurrent._greycolour;
+main._savedred = mostCurrent._redcolour;
+main._savedblue = mostCurrent._bluecolour;
+main._savedyellow = mostCurrent._yellowcolour;
+main._savedgrey = mostCurrent._greycolour;
 return "";
 }
 public static String _activity_resume() throws Exception{
@@ -449,8 +449,8 @@ public static String _activity_touch(int _action,float _x,float _y) throws Excep
 int _rect1x = 0;
 int _rect1y = 0;
 // Converts the touch position into palette bitmap coordinates, clamped to 0..255.
-_rect1x = (int) ((_x-mostCurrent.rect.getLeft())/(double)mostCurrent.mainModule._devicescale);
-_rect1y = (int) ((_y-mostCurrent.rect.getTop())/(double)mostCurrent.mainModule._devicescale);
+_rect1x = (int) ((_x-mostCurrent.rect.getLeft())/(double)main._devicescale);
+_rect1y = (int) ((_y-mostCurrent.rect.getTop())/(double)main._devicescale);
 if (_rect1x<0) { 
 _rect1x = (int) (0);
  };
@@ -694,7 +694,7 @@ mostCurrent._selectedname = "";
 return "";
 }
 public static String  _help_click() throws Exception{
-anywheresoftware.b4a.keywords.Common.Msgbox("Touch one of the rectangles in the top half of the screen to select the colour to be changed."+"\n"+"A larger rectangle will appear in the bottom half of the screen with variations of the selected colour."+"\n"+"Choose your desired colour from here."+"\n"+"\n"+"You can set the colour back to its original value by touching the word 'Reset' alongside it.",mostCurrent.mainModule._appname,mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.Msgbox("Touch one of the rectangles in the top half of the screen to select the colour to be changed."+"\n"+"A larger rectangle will appear in the bottom half of the screen with variations of the selected colour."+"\n"+"Choose your desired colour from here."+"\n"+"\n"+"You can set the colour back to its original value by touching the word 'Reset' alongside it.",main._appname,mostCurrent.activityBA);
 return "";
 }
 public static String  _lblbluerect_click() throws Exception{
@@ -705,12 +705,12 @@ _drawbluepalette();
 return "";
 }
 /**
- * Each Reset click restores the mainModule _colour value and hides its label. This matches the
+ * Each Reset click restores main's _colour value and hides its label. This matches the
  * create-time rule that hides Reset when the saved and _colour values agree.
  */
 public static String  _lblbluereset_click() throws Exception{
-mostCurrent.blueRect.setColor(mostCurrent.mainModule._colourblue /*int*/ );
-mostCurrent._bluecolour = mostCurrent.mainModule._colourblue /*int*/ ;
+mostCurrent.blueRect.setColor(main._colourblue);
+mostCurrent._bluecolour = main._colourblue;
 mostCurrent.blueReset.setVisible(Common.False);
 return "";
 }
@@ -722,8 +722,8 @@ _drawgreypalette();
 return "";
 }
 public static String  _lblgreyreset_click() throws Exception{
-mostCurrent.greyRect.setColor(mostCurrent.mainModule._colourgrey /*int*/ );
-mostCurrent._greycolour = mostCurrent.mainModule._colourgrey /*int*/ ;
+mostCurrent.greyRect.setColor(main._colourgrey);
+mostCurrent._greycolour = main._colourgrey;
 mostCurrent.greyReset.setVisible(Common.False);
 return "";
 }
@@ -735,8 +735,8 @@ _drawredpalette();
 return "";
 }
 public static String  _lblredreset_click() throws Exception{
-mostCurrent.redRect.setColor(mostCurrent.mainModule._colourred /*int*/ );
-mostCurrent._redcolour = mostCurrent.mainModule._colourred /*int*/ ;
+mostCurrent.redRect.setColor(main._colourred);
+mostCurrent._redcolour = main._colourred;
 mostCurrent.redReset.setVisible(Common.False);
 return "";
 }
@@ -748,8 +748,8 @@ _drawyellowpalette();
 return "";
 }
 public static String  _lblyellowreset_click() throws Exception{
-mostCurrent.yellowRect.setColor(mostCurrent.mainModule._colouryellow /*int*/ );
-mostCurrent._yellowcolour = mostCurrent.mainModule._colouryellow /*int*/ ;
+mostCurrent.yellowRect.setColor(main._colouryellow);
+mostCurrent._yellowcolour = main._colouryellow;
 mostCurrent.yellowReset.setVisible(Common.False);
 return "";
 }
