@@ -275,9 +275,7 @@ public subroutines _subroutinesmodule = null;
     }
 
     public static boolean isAnyActivityVisible() {
-        boolean visible = (mostCurrent != null);
-        visible = visible | (settings.mostCurrent != null);
-        return visible;
+        return mostCurrent != null || settings.mostCurrent != null;
     }
 
 public static String  _about_click() throws Exception{
@@ -293,7 +291,7 @@ _adtimer.Initialize(processBA,"AdTimer",(long) (60000));
 mostCurrent._canvaspanel.Initialize(mostCurrent.activityBA,"pnlLayer0");
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._canvaspanel.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
 mostCurrent._drawcanvas.Initialize((android.view.View)(mostCurrent._canvaspanel.getObject()));
-mostCurrent._canvaspanel.setTag((Object)(0));
+mostCurrent._canvaspanel.setTag(0);
 _linewidth = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (8));
 anywheresoftware.b4a.keywords.Common.Log("LineWidth = "+BA.NumberToString(_linewidth));
 if (_firstTime) { 
@@ -430,7 +428,6 @@ _replaceablecanvas.Target = _replaceablecanvas.GetField("canvas");
 _drawargs[0] = _replaceablecanvas.Target;
 _drawtypes[0] = "android.graphics.Canvas";
 _bactivity.RunMethod4("draw",_drawargs,_drawtypes);
-_outstream = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _outstream = anywheresoftware.b4a.keywords.Common.File.OpenOutput(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"Mondrian"+_dtstring+".png",anywheresoftware.b4a.keywords.Common.False);
 _bitmap1.WriteToStream((java.io.OutputStream)(_outstream.getObject()),(int) (100),(android.graphics.Bitmap.CompressFormat)(BA.getEnumFromString(android.graphics.Bitmap.CompressFormat.class,"PNG")));
 _outstream.Close();
@@ -540,8 +537,7 @@ _candleft = new float[(int) (_rectanglecount+1)];
 _candright = new float[(int) (_rectanglecount+1)];
 _colournames = new String[(int) (_rectanglecount+1)];
 Arrays.fill(_colournames,"");
-final int _lastrect = _rectanglecount;
-for (_rectindex = 1; _rectindex <= _lastrect; _rectindex++) {
+for (_rectindex = 1; _rectindex <= _rectanglecount; _rectindex++) {
 _placerectangle();
  }
 return "";
@@ -623,8 +619,7 @@ _candtop[_rectindex] = (float) (_linetopy[anywheresoftware.b4a.keywords.Common.R
 if (_candtop[_rectindex]==_linewidth) { 
 _candtop[_rectindex] = (float) (0);};
 _candwidth[_rectindex] = (float) (0);
-final int _widthlimit = _panellinecount;
-for (_scanindex = 1; _scanindex <= _widthlimit; _scanindex++) {
+for (_scanindex = 1; _scanindex <= _panellinecount; _scanindex++) {
 if (_lineleftx[_scanindex]>_candleft[_rectindex] && (_candwidth[_rectindex]==0 || _lineleftx[_scanindex]-_candleft[_rectindex]<_candwidth[_rectindex])) { 
 _candwidth[_rectindex] = (float) (_lineleftx[_scanindex]-_candleft[_rectindex]);
  };
@@ -632,8 +627,7 @@ _candwidth[_rectindex] = (float) (_lineleftx[_scanindex]-_candleft[_rectindex]);
 if (_candwidth[_rectindex]==0) { 
 _candwidth[_rectindex] = (float) (mostCurrent._canvaspanel.getWidth()-_candleft[_rectindex]);};
 _candheight[_rectindex] = (float) (0);
-final int _heightlimit = _panellinecount;
-for (_scanindex = 1; _scanindex <= _heightlimit; _scanindex++) {
+for (_scanindex = 1; _scanindex <= _panellinecount; _scanindex++) {
 if (_linetopy[_scanindex]>_candtop[_rectindex] && (_candheight[_rectindex]==0 || _linetopy[_scanindex]-_candtop[_rectindex]<_candheight[_rectindex])) { 
 _candheight[_rectindex] = (float) (_linetopy[_scanindex]-_candtop[_rectindex]);
  };

@@ -19,7 +19,6 @@ import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 public class settings extends Activity
@@ -53,7 +52,7 @@ public class settings extends Activity
       BALayout.setDeviceScale(deviceScale);
     }
     else if (previousOne != null) {
-      Activity p = (Activity)previousOne.get();
+      Activity p = previousOne.get();
       if ((p != null) && (p != this)) {
         BA.LogInfo("Killing previous instance (settings).");
         p.finish();
@@ -76,13 +75,13 @@ public class settings extends Activity
       return;
     this.activityBA = new BA(this, this.layout, processBA, "misabex.mondrian", "misabex.mondrian.settings");
 
-    processBA.sharedProcessBA.activityBA = new WeakReference(this.activityBA);
+    processBA.sharedProcessBA.activityBA = new WeakReference<BA>(this.activityBA);
     anywheresoftware.b4a.objects.ViewWrapper.lastId = 0;
     this._activity = new ActivityWrapper(this.activityBA, "activity");
     Msgbox.isDismissing = false;
     if (BA.isShellModeRuntimeCheck(processBA)) {
       if (isFirst)
-        processBA.raiseEvent2(null, true, "SHELL", false, new Object[0]);
+        processBA.raiseEvent2(null, true, "SHELL", false);
       processBA.raiseEvent2(null, true, "CREATE", true, "misabex.mondrian.settings", processBA, this.activityBA, this._activity, Common.Density, mostCurrent);
       this._activity.reinitializeForShell(this.activityBA, "activity");
     }
@@ -90,7 +89,7 @@ public class settings extends Activity
     initializeGlobals();
 
     BA.LogInfo("** Activity (settings) Create, isFirst = " + isFirst + " **");
-    processBA.raiseEvent2(null, true, "activity_create", false, new Object[] { Boolean.valueOf(isFirst) });
+    processBA.raiseEvent2(null, true, "activity_create", false, isFirst);
     isFirst = false;
     // activity_create may have replaced the current instance, in which case the resume event is
     // left to that instance.
@@ -98,12 +97,12 @@ public class settings extends Activity
       return;
     processBA.setActivityPaused(false);
     BA.LogInfo("** Activity (settings) Resume **");
-    processBA.raiseEvent(null, "activity_resume", new Object[0]);
+    processBA.raiseEvent(null, "activity_resume");
     // invalidateOptionsMenu exists only from API 11, so it is called by reflection and any failure
     // is only printed.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       try {
-        Activity.class.getMethod("invalidateOptionsMenu", new Class[0]).invoke(this, new Object[0]);
+        Activity.class.getMethod("invalidateOptionsMenu").invoke(this);
       } catch (Exception e) {
 		e.printStackTrace();
       }
@@ -115,7 +114,7 @@ public class settings extends Activity
   public void addMenuItem(B4AMenuItem item)
   {
     if (this.menuItems == null)
-      this.menuItems = new ArrayList();
+      this.menuItems = new ArrayList<B4AMenuItem>();
     this.menuItems.add(item);
   }
 
@@ -133,8 +132,7 @@ public class settings extends Activity
         try {
           if (item.addToBar) {
             // setShowAsAction also needs API 11, hence the reflection.
-            Method m = MenuItem.class.getMethod("setShowAsAction", new Class[] { Integer.TYPE });
-            m.invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
           }
 
         }
@@ -152,7 +150,7 @@ public class settings extends Activity
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
     if (processBA.subExists("activity_windowfocuschanged"))
-      processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, new Object[] { Boolean.valueOf(hasFocus) });
+      processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, hasFocus);
   }
 
   private class B4AMenuItemsClickListener
@@ -165,7 +163,7 @@ public class settings extends Activity
       this.eventName = eventName;
     }
     public boolean onMenuItemClick(MenuItem item) {
-      processBA.raiseEvent(item.getTitle(), this.eventName + "_click", new Object[0]);
+      processBA.raiseEvent(item.getTitle(), this.eventName + "_click");
       return true;
     }
   }
@@ -175,8 +173,8 @@ public class settings extends Activity
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Whether the handler sub exists is looked up once per instance and cached.
     if (this.onKeySubExist == null)
-      this.onKeySubExist = Boolean.valueOf(processBA.subExists("activity_keypress"));
-    if (this.onKeySubExist.booleanValue()) {
+      this.onKeySubExist = processBA.subExists("activity_keypress");
+    if (this.onKeySubExist) {
       // On API 18 and up the back key is handled on a later handler turn and reported as consumed
       // here.
       if ((keyCode == KeyEvent.KEYCODE_BACK) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)) {
@@ -192,11 +190,11 @@ public class settings extends Activity
   }
   public boolean onKeyUp(int keyCode, KeyEvent event) {
     if (this.onKeyUpSubExist == null)
-      this.onKeyUpSubExist = Boolean.valueOf(processBA.subExists("activity_keyup"));
-    if (this.onKeyUpSubExist.booleanValue()) {
-      Boolean res = (Boolean)processBA.raiseEvent2(this._activity, false, "activity_keyup", false, new Object[] { Integer.valueOf(keyCode) });
+      this.onKeyUpSubExist = processBA.subExists("activity_keyup");
+    if (this.onKeyUpSubExist) {
+      Boolean res = (Boolean)processBA.raiseEvent2(this._activity, false, "activity_keyup", false, keyCode);
       // A null result counts as consumed, the same as true.
-      if ((res == null) || (res.booleanValue()))
+      if ((res == null) || res)
         return true;
     }
     return super.onKeyUp(keyCode, event);
@@ -215,12 +213,12 @@ public class settings extends Activity
     }
     Msgbox.dismiss(true);
     BA.LogInfo("** Activity (settings) Pause, UserClosed = " + this.activityBA.activity.isFinishing() + " **");
-    processBA.raiseEvent2(this._activity, true, "activity_pause", false, new Object[] { Boolean.valueOf(this.activityBA.activity.isFinishing()) });
+    processBA.raiseEvent2(this._activity, true, "activity_pause", false, this.activityBA.activity.isFinishing());
     processBA.setActivityPaused(true);
     mostCurrent = null;
     // An instance paused without finishing is kept weakly so the next onCreate can finish it.
     if (!this.activityBA.activity.isFinishing())
-      previousOne = new WeakReference(this);
+      previousOne = new WeakReference<Activity>(this);
     Msgbox.isDismissing = false;
   }
   public void onDestroy() {
@@ -234,14 +232,13 @@ public class settings extends Activity
     // activityBA is null before the first layout; in that case afterFirstLayout raises the resume
     // event instead.
     if (this.activityBA != null) {
-      ResumeMessage rm = new ResumeMessage(mostCurrent);
-      BA.handler.post(rm);
+      BA.handler.post(new ResumeMessage(mostCurrent));
     }
   }
   private static class ResumeMessage implements Runnable {
     private final WeakReference<Activity> activity;
     public ResumeMessage(Activity activity) {
-      this.activity = new WeakReference(activity);
+      this.activity = new WeakReference<Activity>(activity);
     }
     public void run() {
       // Runs after onResume returns. It is skipped if another instance became current or this one
@@ -263,10 +260,10 @@ private class HandleKeyDelayed implements Runnable {
 
     public boolean runDirectly(int kc) {
       boolean res = false;
-      Boolean b = (Boolean)processBA.raiseEvent2(settings.this._activity, false, "activity_keypress", false, new Object[] { Integer.valueOf(kc) });
+      Boolean b = (Boolean)processBA.raiseEvent2(settings.this._activity, false, "activity_keypress", false, kc);
       // A null or true result from activity_keypress consumes the key. A false result on back
       // finishes the activity.
-      if ((b == null) || (b.booleanValue())) {
+      if ((b == null) || b) {
         res = true;
       }
       else if (kc == KeyEvent.KEYCODE_BACK) {
