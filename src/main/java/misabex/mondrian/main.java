@@ -695,22 +695,22 @@ anywheresoftware.b4a.keywords.Common.DoEvents();
 return "";
 }
 public static String  _choosecolour() throws Exception{
-int _f = 0;
+int _roll = 0;
 _isspecialrect = anywheresoftware.b4a.keywords.Common.False;
-_f = anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (100));
-if (_f>95 && _specialallowed && _candwidth[_rectindex]>_linewidth*8 && _candheight[_rectindex]>_linewidth*8 && ((_candwidth[_rectindex]-_linewidth*2)%(_linewidth*3)==0) && ((_candheight[_rectindex]-_linewidth*2)%(_linewidth*3)==0)) { 
+_roll = anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (100));
+if (_roll>95 && _specialallowed && _candwidth[_rectindex]>_linewidth*8 && _candheight[_rectindex]>_linewidth*8 && ((_candwidth[_rectindex]-_linewidth*2)%(_linewidth*3)==0) && ((_candheight[_rectindex]-_linewidth*2)%(_linewidth*3)==0)) { 
 _isspecialrect = anywheresoftware.b4a.keywords.Common.True;
 _specialallowed = anywheresoftware.b4a.keywords.Common.False;
- }else if(_f<25) { 
+ }else if(_roll<25) { 
 _currentcolour = _savedred;
 _colournames[_rectindex] = "red";
- }else if(_f<50) { 
+ }else if(_roll<50) { 
 _currentcolour = _savedblue;
 _colournames[_rectindex] = "blue";
- }else if(_f<75) { 
+ }else if(_roll<75) { 
 _currentcolour = _savedyellow;
 _colournames[_rectindex] = "yellow";
- }else if(_f<85) { 
+ }else if(_roll<85) { 
 _currentcolour = anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (255),(int) (253),(int) (254));
 _colournames[_rectindex] = "white";
  }else {
