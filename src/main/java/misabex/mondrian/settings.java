@@ -508,18 +508,10 @@ int _rectrow = 0;
 mostCurrent._gradientred = (int) (255);
 mostCurrent._gradientgreen = (int) (255);
 mostCurrent._gradientblue = (int) (255);
-{
-final int step4 = 1;
-final int limit4 = (int) (255);
-_rectcolumn = (int) (0) ;
 // Column 0 runs from white (255, 255, 255) at row 0 to black at row 255. Red and green lose 1 per
 // row and stop at 0, and blue drawn at row r is 255 - r.
-for (;_rectcolumn <= limit4 ;_rectcolumn = _rectcolumn + step4 ) {
-{
-final int step5 = 1;
-final int limit5 = (int) (255);
-_rectrow = (int) (0) ;
-for (;_rectrow <= limit5 ;_rectrow = _rectrow + step5 ) {
+for (_rectcolumn = 0; _rectcolumn <= 255; _rectcolumn++) {
+for (_rectrow = 0; _rectrow <= 255; _rectrow++) {
 mostCurrent.bitmapCanvas.DrawPoint((float) (_rectcolumn),(float) (_rectrow),Common.Colors.RGB(mostCurrent._gradientred,mostCurrent._gradientgreen,mostCurrent._gradientblue));
 if (mostCurrent._gradientred>0) { 
 mostCurrent._gradientred = (int) (mostCurrent._gradientred-1);
@@ -531,7 +523,6 @@ mostCurrent._gradientgreen = (int) (mostCurrent._gradientgreen-1);
 // column. So RGB never receives a negative value.
 mostCurrent._gradientblue = (int) (mostCurrent._gradientblue-1);
  }
-};
 // This reset runs after the inner loop, while _rectcolumn still holds the finished column c. So
 // column c + 1 starts red and green at 255 - c. Columns 0 and 1 both start white, and column 101
 // starts at (155, 155, 255).
@@ -539,7 +530,6 @@ mostCurrent._gradientblue = (int) (255);
 mostCurrent._gradientred = (int) (mostCurrent._gradientblue-_rectcolumn);
 mostCurrent._gradientgreen = (int) (mostCurrent._gradientblue-_rectcolumn);
  }
-};
 // A null source rect draws the whole 256 x 256 bitmap scaled into rect. Invalidate makes the
 // activity redraw it.
 mostCurrent.canvas.DrawBitmap((android.graphics.Bitmap)(mostCurrent.bitmap.getObject()),(android.graphics.Rect)(Common.Null),mostCurrent.rect.getObject());
@@ -553,16 +543,8 @@ int _rectrow = 0;
 mostCurrent._gradientred = (int) (255);
 mostCurrent._gradientgreen = (int) (255);
 mostCurrent._gradientblue = (int) (255);
-{
-final int step4 = 1;
-final int limit4 = (int) (255);
-_rectcolumn = (int) (0) ;
-for (;_rectcolumn <= limit4 ;_rectcolumn = _rectcolumn + step4 ) {
-{
-final int step5 = 1;
-final int limit5 = (int) (255);
-_rectrow = (int) (0) ;
-for (;_rectrow <= limit5 ;_rectrow = _rectrow + step5 ) {
+for (_rectcolumn = 0; _rectcolumn <= 255; _rectcolumn++) {
+for (_rectrow = 0; _rectrow <= 255; _rectrow++) {
 mostCurrent.bitmapCanvas.DrawPoint((float) (_rectcolumn),(float) (_rectrow),Common.Colors.RGB(mostCurrent._gradientred,mostCurrent._gradientgreen,mostCurrent._gradientblue));
 if (mostCurrent._gradientred>0) { 
 mostCurrent._gradientred = (int) (mostCurrent._gradientred-1);
@@ -574,14 +556,12 @@ if (mostCurrent._gradientblue>0) {
 mostCurrent._gradientblue = (int) (mostCurrent._gradientblue-1);
  };
  }
-};
 // All three channels restart at 255, so every column is identical and only the row sets the shade:
 // row r is 255 - r on each channel.
 mostCurrent._gradientred = (int) (255);
 mostCurrent._gradientgreen = (int) (255);
 mostCurrent._gradientblue = (int) (255);
  }
-};
 mostCurrent.canvas.DrawBitmap((android.graphics.Bitmap)(mostCurrent.bitmap.getObject()),(android.graphics.Rect)(Common.Null),mostCurrent.rect.getObject());
 mostCurrent._activity.Invalidate();
 return "";
@@ -593,16 +573,8 @@ int _rectrow = 0;
 mostCurrent._gradientred = (int) (255);
 mostCurrent._gradientgreen = (int) (255);
 mostCurrent._gradientblue = (int) (255);
-{
-final int step4 = 1;
-final int limit4 = (int) (255);
-_rectcolumn = (int) (0) ;
-for (;_rectcolumn <= limit4 ;_rectcolumn = _rectcolumn + step4 ) {
-{
-final int step5 = 1;
-final int limit5 = (int) (255);
-_rectrow = (int) (0) ;
-for (;_rectrow <= limit5 ;_rectrow = _rectrow + step5 ) {
+for (_rectcolumn = 0; _rectcolumn <= 255; _rectcolumn++) {
+for (_rectrow = 0; _rectrow <= 255; _rectrow++) {
 mostCurrent.bitmapCanvas.DrawPoint((float) (_rectcolumn),(float) (_rectrow),Common.Colors.RGB(mostCurrent._gradientred,mostCurrent._gradientgreen,mostCurrent._gradientblue));
 // Red drawn at row r is 255 - r, so it reaches 0 exactly on row 255 without a floor.
 mostCurrent._gradientred = (int) (mostCurrent._gradientred-1);
@@ -613,14 +585,12 @@ if (mostCurrent._gradientblue>0) {
 mostCurrent._gradientblue = (int) (mostCurrent._gradientblue-1);
  };
  }
-};
 // As in the blue palette, column c + 1 starts green and blue at 255 - c while red always restarts
 // at 255. Column 101 starts at (255, 155, 155).
 mostCurrent._gradientred = (int) (255);
 mostCurrent._gradientgreen = (int) (mostCurrent._gradientred-_rectcolumn);
 mostCurrent._gradientblue = (int) (mostCurrent._gradientred-_rectcolumn);
  }
-};
 mostCurrent.canvas.DrawBitmap((android.graphics.Bitmap)(mostCurrent.bitmap.getObject()),(android.graphics.Rect)(Common.Null),mostCurrent.rect.getObject());
 mostCurrent._activity.Invalidate();
 return "";
@@ -632,16 +602,8 @@ int _rectrow = 0;
 mostCurrent._gradientred = (int) (255);
 mostCurrent._gradientgreen = (int) (223);
 mostCurrent._gradientblue = (int) (255);
-{
-final int step4 = 1;
-final int limit4 = (int) (255);
-_rectcolumn = (int) (0) ;
-for (;_rectcolumn <= limit4 ;_rectcolumn = _rectcolumn + step4 ) {
-{
-final int step5 = 1;
-final int limit5 = (int) (255);
-_rectrow = (int) (0) ;
-for (;_rectrow <= limit5 ;_rectrow = _rectrow + step5 ) {
+for (_rectcolumn = 0; _rectcolumn <= 255; _rectcolumn++) {
+for (_rectrow = 0; _rectrow <= 255; _rectrow++) {
 mostCurrent.bitmapCanvas.DrawPoint((float) (_rectcolumn),(float) (_rectrow),Common.Colors.RGB(mostCurrent._gradientred,mostCurrent._gradientgreen,mostCurrent._gradientblue));
 // Red drawn at row r is 255 - r, ending at 0 on row 255.
 mostCurrent._gradientred = (int) (mostCurrent._gradientred-1);
@@ -652,14 +614,12 @@ if (mostCurrent._gradientblue>0) {
 mostCurrent._gradientblue = (int) (mostCurrent._gradientblue-1);
  };
  }
-};
 // Green restarts at 223 on every column and only blue narrows with the column, so column c + 1
 // starts at (255, 223, 255 - c). Green then reaches 0 on row 223.
 mostCurrent._gradientred = (int) (255);
 mostCurrent._gradientgreen = (int) (223);
 mostCurrent._gradientblue = (int) (mostCurrent._gradientred-_rectcolumn);
  }
-};
 mostCurrent.canvas.DrawBitmap((android.graphics.Bitmap)(mostCurrent.bitmap.getObject()),(android.graphics.Rect)(Common.Null),mostCurrent.rect.getObject());
 mostCurrent._activity.Invalidate();
 return "";
