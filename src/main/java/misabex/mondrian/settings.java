@@ -300,7 +300,6 @@ private class HandleKeyDelayed implements Runnable {
     public CanvasWrapper.RectWrapper rect = null;
     public CanvasWrapper.BitmapWrapper bitmap = null;
     public CanvasWrapper bitmapCanvas = null;
-    public main mainModule = null;
     public subroutines subs = null;
 private static class WaitForLayout implements Runnable {
     public void run() {
